@@ -54,7 +54,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		height = 204;
 
 		for (int i = 0; i < 100; i++) {
-			snowflakes[i] = new RainDrop() {
+			snowflakes[i] = new Snowflake() {
 				int x1, x2, y1, y2;
 
 				int ticks = 0;
@@ -299,7 +299,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			for (int j = 0; j < instructionText.length; j++)
 			{
 				TextRenderer.textRenderer.drawText(g, instructionText[j], width / 2 - 2, 40
-						+ j * 14, 20, false);
+						+ j * 14 + scrollOffset, 20, false);
 
 			}
 
@@ -635,7 +635,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 	}
 
-	static RainDrop[] snowflakes = new RainDrop[100];
+	static Snowflake[] snowflakes = new Snowflake[100];
 
 	Random random = new Random();
 

@@ -58,11 +58,11 @@ final class ScoreboardForm extends Form implements CommandListener, Runnable {
 			backCommand = null;
 			
 			/* set the game back to main menu */
-			midlet.gameCanvas.screenState = "menu";
-			midlet.gameCanvas.selectedIndex = 0;
+			midlet.menu.screenState = "menu";
+			midlet.menu.selectedIndex = 0;
 			
 			/* set the current display back to the game canvas */
-			midlet.display.setCurrent(midlet.gameCanvas);
+			midlet.display.setCurrent(midlet.menu);
 		}
 	}
 	
@@ -112,7 +112,7 @@ final class ScoreboardForm extends Form implements CommandListener, Runnable {
 		} catch (Exception e) {
 			/* if any error occurs show the alert (if any) and append a string to the form indicating that error occured */
 			/* before doing that set the screen state to menu */
-			midlet.gameCanvas.screenState = "menu";
+			midlet.menu.screenState = "menu";
 			midlet.display.setCurrent(errorAlert, this);
 			
 			/* remove all the strings and image objects from this form */
