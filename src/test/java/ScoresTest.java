@@ -40,17 +40,18 @@ public class ScoresTest extends MIDletTestBase {
 		server.stop(0);
 	}
 
-	static void saveTable(int... scores) {
-		ScoreStore.saveScores(new String[] { "A", "B", "C", "D", "E", "F" }, scores);
-	}
-
-	@Test
-	public void newTopScoreIsNamedAndSavedInItsPlace() throws Exception {
-		saveTable(100000, 0, 0, 0, 0, 0);
+	/* with this local table in the record store: a run, then SUBMIT SCORE on the game-over menu */
+	void submitARunAgainst(int... table) throws Exception {
+		ScoreStore.saveScores(new String[] { "A", "B", "C", "D", "E", "F" }, table);
 		openMainMenu();
 		playToGameOverMenu();
 		press(Canvas.KEY_NUM8);
 		press(Canvas.KEY_NUM5);
+	}
+
+	@Test
+	public void newTopScoreIsNamedAndSavedInItsPlace() throws Exception {
+		submitARunAgainst(100000, 0, 0, 0, 0, 0);
 		waitFor("the name entry", () -> midlet.scoreScreen != null && midlet.display.getCurrent() == midlet.scoreScreen);
 
 		midlet.scoreScreen.nameField.setString("Zoe");
@@ -69,11 +70,7 @@ public class ScoresTest extends MIDletTestBase {
 
 	@Test
 	public void runThatBeatsNoneIsSubmittedToTheWorldWithItsName() throws Exception {
-		saveTable(100000, 100000, 100000, 100000, 100000, 100000);
-		openMainMenu();
-		playToGameOverMenu();
-		press(Canvas.KEY_NUM8);
-		press(Canvas.KEY_NUM5);
+		submitARunAgainst(100000, 100000, 100000, 100000, 100000, 100000);
 		waitShown(midlet.menu);
 		assertEquals("wannacompete", midlet.menu.screenState);
 		assertNull(midlet.scoreScreen);
