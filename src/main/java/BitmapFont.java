@@ -256,6 +256,10 @@ public final class BitmapFont
 				xd -= 65; // ASCII value of 'A'
 				len += glyphWidths[xd];			
 			}
+			else if (cAt > '/' && cAt < ':')
+				len += glyphWidths[cAt - 48 + 26];
+			else if (".,;&-/()!\u00ae'@?:$".indexOf(cAt) >= 0)
+				len += glyphWidths[36 + ".,;&-/()!\u00ae'@?:$".indexOf(cAt)];
 			else
 				len += spaceWidth;
 		}

@@ -70,13 +70,14 @@ final class CompetePrompt extends Form implements CommandListener, Runnable {
 	}
 
 	public final void run() {
+		InputStream stream = null;
 		try {
 			/* open a new http connection; "open" is a blocking call */
 			connection = (HttpConnection) Connector.open("http://www.kitestar.example/backend/submitscore.asp?game=SeasonsSmiley&series=M2&name="
 					+ encode(nameField.getString()) + "&score=" + midlet.canvas.lastScore);
 
 			/* read the reply till EOF */
-			InputStream stream = connection.openInputStream();
+			stream = connection.openInputStream();
 			while (stream.read() != -1)
 				;
 
@@ -94,7 +95,11 @@ final class CompetePrompt extends Form implements CommandListener, Runnable {
 			e.printStackTrace();
 			append("Press \"Back\" to go back to the Main Menu.");
 		} finally {
-			/* close the connection */
+			/* close the stream and the connection */
+			if (stream != null)
+				try {
+					stream.close();
+				} catch (Exception ex) {}
 			if (connection != null)
 				try {
 					connection.close();

@@ -86,12 +86,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 								y2 += 1 + Math.abs(random.nextInt() % 3);
 							} else if (motion == 2) {
 								if (Math.abs(random.nextInt() % 2) == 0) {
-									if (frameCounter % 2 == 0) {
+									if (frameCount % 2 == 0) {
 										y1 += 1;
 										y2 += 1;
 									}
 								} else {
-									if (frameCounter % 2 == 0) {
+									if (frameCount % 2 == 0) {
 										y1 += 1;
 										y2 += 1;
 									}
@@ -102,12 +102,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 									x2 += 1;
 							} else if (motion == 3) {
 								if (Math.abs(random.nextInt() % 2) == 0) {
-									if (frameCounter % 2 == 0) {
+									if (frameCount % 2 == 0) {
 										y1 += 1;
 										y2 += 1;
 									}
 								} else {
-									if (frameCounter % 2 == 0) {
+									if (frameCount % 2 == 0) {
 										y1 += 1;
 										y2 += 1;
 									}
@@ -509,7 +509,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			break;
 
 		case KEY_NUM8:
-		case -6:
+		case -2:
 		case DOWN:
 			if (screenState.equals("menu")) {
 				selectedIndex++;

@@ -76,6 +76,7 @@ public final class ScoreStore
 		catch(Exception e)
 		{ 
 			System.out.println("Exception caught "+e);
+			try { scoreStore.closeRecordStore(); } catch(Exception ex) {}
 		}
 	}
 
@@ -107,6 +108,7 @@ public final class ScoreStore
 		catch(Exception e)
 		{ 
 			System.out.println("Exception caught "+e);
+			try { scoreStore.closeRecordStore(); } catch(Exception ex) {}
 		}
 	}
 

@@ -1,3 +1,4 @@
+import java.io.DataInputStream;
 import java.io.InputStream;
 
 import javax.microedition.io.Connector;
@@ -67,6 +68,7 @@ final class ScoreboardForm extends Form implements CommandListener, Runnable {
 	}
 	
 	public final void run() {
+		InputStream stream = null;
 		try {
 			/* initialize the storage vectors etc */
 			scoreTable = null;
@@ -78,7 +80,7 @@ final class ScoreboardForm extends Form implements CommandListener, Runnable {
 			System.out.println("Connection established " + connection);
 			
 			/* stream object to read the input coming via the connection */
-			InputStream stream = connection.openInputStream();
+			stream = connection.openInputStream();
 			System.out.println("line executed ");
 			/* content-type of the server response, e.g. "text/html" */
 			String contentType = connection.getType();
@@ -89,7 +91,7 @@ final class ScoreboardForm extends Form implements CommandListener, Runnable {
 			/* read the whole response; without a known length, read till EOF */
 			if(contentLength > 0) {
 				byte[] bytes = new byte[contentLength];
-				stream.read(bytes);
+				new DataInputStream(stream).readFully(bytes);
 				
 				for(int i = 0; i < bytes.length; i++) {
 					responseText+= (char) bytes[i];
@@ -105,11 +107,18 @@ final class ScoreboardForm extends Form implements CommandListener, Runnable {
 			/* format the data obtained */
 			parseScores();
 			
+			/* the player may have cancelled meanwhile: the menu stays */
+			if(backCommand == null)
+				return;
+			
 			/* after the execution is done remove the cancel command and add the back command */
 			removeCommand(cancelCommand);
 			addCommand(backCommand);
 			
 		} catch (Exception e) {
+			if(backCommand == null)
+				return;
+			
 			/* if any error occurs show the alert (if any) and append a string to the form indicating that error occured */
 			/* before doing that set the screen state to menu */
 			midlet.menu.screenState = "menu";
@@ -128,7 +137,11 @@ final class ScoreboardForm extends Form implements CommandListener, Runnable {
 		}
 		finally
 		{
-			/* close the connection and other resources */
+			/* close the stream, the connection and other resources */
+			if(stream != null)
+				try {
+					stream.close();
+				} catch (Exception ex) {}
 			if(connection != null)
 				try {
 					connection.close();

@@ -552,7 +552,7 @@ public final class SeasonsSmileyCanvas extends Canvas
     {
         switch (keyCode)
         {
-            case -6:
+            case -2:
             case 6:
             case 56: // '8'
                 keyDirection = 2;

@@ -67,7 +67,7 @@ public class GameTest extends MIDletTestBase {
 	}
 
 	@Test
-	public void instructionsScrollWhile8IsHeld() throws Exception {
+	public void instructionsScrollWhile8OrTheDownArrowIsHeld() throws Exception {
 		openMainMenu();
 		choose(1);
 		int top = topTextRow(paintOnce(midlet.menu));
@@ -75,6 +75,14 @@ public class GameTest extends MIDletTestBase {
 		frames(4);
 		keypad().keyReleased(Canvas.KEY_NUM8);
 		assertTrue(topTextRow(paintOnce(midlet.menu)) < top);
+
+		/* the down arrow key (-2) scrolls too, till it is let go */
+		keypad().keyPressed(-2);
+		settle();
+		assertEquals(2, midlet.menu.scrollDirection);
+		keypad().keyReleased(-2);
+		settle();
+		assertEquals(0, midlet.menu.scrollDirection);
 	}
 
 	/* the first row below the title with black text */
@@ -106,7 +114,8 @@ public class GameTest extends MIDletTestBase {
 		assertEquals(1, midlet.canvas.menuOpen);
 		press(Canvas.KEY_NUM2);
 		assertEquals("MENU", midlet.canvas.menuItems[midlet.canvas.menuIndex]);
-		press(Canvas.KEY_NUM8);
+		/* the down arrow key (-2) moves down as 8 does */
+		press(-2);
 		press(Canvas.KEY_NUM5);
 		assertEquals("PLAY AGAIN keeps the best", distance, midlet.canvas.bestScore);
 		assertEquals(0, midlet.canvas.gameOver);

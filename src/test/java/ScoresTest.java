@@ -1,6 +1,7 @@
 import java.net.InetSocketAddress;
 import java.util.List;
 import java.util.Vector;
+import java.util.concurrent.CountDownLatch;
 
 import javax.microedition.lcdui.Canvas;
 
@@ -20,14 +21,26 @@ public class ScoresTest extends MIDletTestBase {
 
 	final List<String> requests = new Vector<String>();
 
+	/* while set, the server holds its replies till the test opens it */
+	volatile CountDownLatch replyGate;
+
 	@Before
 	public void startScoreServer() throws Exception {
 		server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
 		server.createContext("/", exchange -> {
 			requests.add(exchange.getRequestURI().getPath() + "?" + exchange.getRequestURI().getQuery());
 			byte[] reply = (exchange.getRequestURI().getPath().endsWith("/globalhighscore.asp") ? "Alice~~120~~Bob~~80" : "OK").getBytes();
-			exchange.sendResponseHeaders(200, reply.length);
-			exchange.getResponseBody().write(reply);
+			try {
+				if (replyGate != null)
+					replyGate.await();
+				/* the reply comes in two parts, as over a slow network */
+				exchange.sendResponseHeaders(200, reply.length);
+				exchange.getResponseBody().write(reply, 0, reply.length / 2);
+				exchange.getResponseBody().flush();
+				Thread.sleep(300);
+				exchange.getResponseBody().write(reply, reply.length / 2, reply.length - reply.length / 2);
+			} catch (InterruptedException e) {
+			}
 			exchange.close();
 		});
 		server.start();
@@ -102,6 +115,24 @@ public class ScoresTest extends MIDletTestBase {
 		keypad().commandAction(midlet.scoreboard.backCommand, midlet.scoreboard);
 		waitShown(midlet.menu);
 		assertEquals("menu", midlet.menu.screenState);
+	}
+
+	@Test
+	public void cancelWhileTheScoresAreComingKeepsTheMenu() throws Exception {
+		replyGate = new CountDownLatch(1);
+		openMainMenu();
+		choose(4);
+		press(Canvas.KEY_STAR);
+		waitFor("the request", () -> requests.size() == 1);
+		final Throwable[] died = new Throwable[1];
+		midlet.scoreboard.fetchThread.setUncaughtExceptionHandler((thread, e) -> died[0] = e);
+		keypad().commandAction(midlet.scoreboard.cancelCommand, midlet.scoreboard);
+		waitShown(midlet.menu);
+
+		replyGate.countDown();
+		midlet.scoreboard.fetchThread.join(10000);
+		assertNull(died[0]);
+		assertSame(midlet.menu, midlet.display.getCurrent());
 	}
 
 	@Test
