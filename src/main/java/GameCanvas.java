@@ -260,9 +260,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-			if (midlet.canvas.spare == 1 && midlet.canvas.submitted == 0)
+			if (midlet.canvas.gameEntered == 1 && midlet.canvas.submitted == 0)
 				mainMenuItems[0] = "Continue";
-			else if (midlet.canvas.spare == 1 && midlet.canvas.submitted == 1)
+			else if (midlet.canvas.gameEntered == 1 && midlet.canvas.submitted == 1)
 				mainMenuItems[0] = "Play Again";
 
 			for (int i = 0; i < mainMenuItems.length; i++) {
@@ -555,7 +555,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			if (screenState.equals("menu")) {
 				if (selectedIndex == 0) {
-					midlet.canvas.spare = 1;
+					midlet.canvas.gameEntered = 1;
 
 					if (midlet.canvas.submitted == 1) {
 						if (midlet.canvas.distance > midlet.canvas.bestScore)

@@ -177,36 +177,36 @@ public final class RainDrop
    public final boolean collides(Graphics g, int myX,int myY, int myDX,int myDY, int obsX,int obsY, int obsDX,int obsDY)
    {
    	   int ox = 0;
-   	   boolean xyz = false;
+   	   boolean collision = false;
 
    			if ((obsX > myX) && (obsX < (myX + myDX)) && (obsY>myY) && (obsY < (myY+myDY)))
    			{
-   				xyz = true;
+   				collision = true;
    			}
    	   
 			else if(((obsX+obsDX) > myX) && ((obsX+obsDX) < (myX+myDX)) &&(obsY>myY)&&(obsY<(myY+myDY)))
 			{					
-   				xyz = true;
+   				collision = true;
 			}
 			else if(((obsX+obsDX) > myX) && ((obsX+obsDX)<(myX + myDX)) && ((obsY+obsDY)>myY)&&((obsY+obsDY)<(myY+myDY)))
 			{					
-   				xyz = true;
+   				collision = true;
 			}
 			else if((obsX>myX) && (obsX < (myX + myDX)) && ((obsY+obsDY)>myY)&&((obsY+obsDY)<(myY+myDY)))
 			{					
-   				xyz = true;
+   				collision = true;
 			}	
 			else if(((obsX+obsDX/2)> myX) && ((obsX+obsDX/2)<(myX+myDX)) && ((obsY+obsDY/2) > myY)&&
 					((obsY+obsDY/2) < (myY+myDY)))
 			{					
-   				xyz = true;
+   				collision = true;
 			}
              else
              {
-            	 xyz = false;
+            	 collision = false;
              }
 
-   	   return xyz;
+   	   return collision;
    }
 
   

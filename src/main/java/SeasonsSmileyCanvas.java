@@ -15,7 +15,7 @@ public final class SeasonsSmileyCanvas extends Canvas
     boolean paused = false;
     boolean introPending = true;
     int lastScore = 0;
-    int spare = 0;
+    int gameEntered = 0;
     int submitted = 0;
     int frameCount;
     int jumpTicks;
