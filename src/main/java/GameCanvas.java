@@ -240,7 +240,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			for (int i = 0; i < submenuItems.length; i++)
 				TextRenderer.textRenderer.drawText(g, submenuItems[i], width / 2, 60
-						+ i * 20 + 3, 20, false);
+						+ i * 20 + 3, Graphics.TOP | Graphics.LEFT, false);
 			
 			g.setClip(0, 0, width, height);
 			return;
@@ -280,7 +280,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			for (int i = 0; i < mainMenuItems.length; i++)
 				TextRenderer.textRenderer.drawText(g, mainMenuItems[i], width / 2,
-						40 + i * 20 + 3, 20, false);
+						40 + i * 20 + 3, Graphics.TOP | Graphics.LEFT, false);
 
 			g.setClip(0, 0, width, height);
 
@@ -294,12 +294,12 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			TextRenderer.textRenderer.drawText(g, "Instructions", width / 2, 19,
-					20, false);
+					Graphics.TOP | Graphics.LEFT, false);
 
 			for (int j = 0; j < instructionText.length; j++)
 			{
 				TextRenderer.textRenderer.drawText(g, instructionText[j], width / 2 - 2, 40
-						+ j * 14 + scrollOffset, 20, false);
+						+ j * 14 + scrollOffset, Graphics.TOP | Graphics.LEFT, false);
 
 			}
 
@@ -331,7 +331,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
-			g.drawString("Back(#)", width - 50, height - 18, 20);
+			g.drawString("Back(#)", width - 50, height - 18, Graphics.TOP | Graphics.LEFT);
 			return;
 		}
 
@@ -342,7 +342,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
-			TextRenderer.textRenderer.drawText(g, "Top Score", width / 2, 35, 20, false);
+			TextRenderer.textRenderer.drawText(g, "Top Score", width / 2, 35, Graphics.TOP | Graphics.LEFT, false);
 
 			g.setFont(Font
 					.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
@@ -351,9 +351,9 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			for (int i = 0; i < ScoreStore.scores.length - 1; i++) {
 				TextRenderer.textRenderer.drawText(g, "" + ScoreStore.names[i],
-						35, i * 20 + 65 + 3, 20, false);
+						35, i * 20 + 65 + 3, Graphics.TOP | Graphics.LEFT, false);
 				TextRenderer.textRenderer.drawText(g, "" + ScoreStore.scores[i],
-						135, i * 20 + 65 + 3, 20, false);
+						135, i * 20 + 65 + 3, Graphics.TOP | Graphics.LEFT, false);
 			}
 
 			g.setClip(0, 0, width, height);
@@ -362,7 +362,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
-			g.drawString("Back(#)", width - 50, height - 18, 20);
+			g.drawString("Back(#)", width - 50, height - 18, Graphics.TOP | Graphics.LEFT);
 			
 			try { for (int i = 0; i < 100; i++)
 			snowflakes[i].render(g);} catch(Exception E) {}
@@ -380,29 +380,29 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.setColor(0, 0, 128);
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			TextRenderer.textRenderer.drawText(g, "Submit your score", width / 2, 40,
-					20, false);
-			TextRenderer.textRenderer.drawText(g, "to compete with", width / 2, 55, 20,
+					Graphics.TOP | Graphics.LEFT, false);
+			TextRenderer.textRenderer.drawText(g, "to compete with", width / 2, 55, Graphics.TOP | Graphics.LEFT,
 					false);
-			TextRenderer.textRenderer.drawText(g, "gamers all round", width / 2, 70, 20,
+			TextRenderer.textRenderer.drawText(g, "gamers all round", width / 2, 70, Graphics.TOP | Graphics.LEFT,
 					false);
-			TextRenderer.textRenderer.drawText(g, "the globe.", width / 2, 85, 20,
+			TextRenderer.textRenderer.drawText(g, "the globe.", width / 2, 85, Graphics.TOP | Graphics.LEFT,
 					false);
 			TextRenderer.textRenderer.drawText(g, "(This feature will", width / 2, 100,
-					20, false);
+					Graphics.TOP | Graphics.LEFT, false);
 			TextRenderer.textRenderer.drawText(g, "depend on carrier", width / 2, 115,
-					20, false);
-			TextRenderer.textRenderer.drawText(g, "networks and", width / 2, 130, 20,
+					Graphics.TOP | Graphics.LEFT, false);
+			TextRenderer.textRenderer.drawText(g, "networks and", width / 2, 130, Graphics.TOP | Graphics.LEFT,
 					false);
-			TextRenderer.textRenderer.drawText(g, "handset", width / 2, 145, 20, false);
-			TextRenderer.textRenderer.drawText(g, "compatibility.)", width / 2, 160, 20,
+			TextRenderer.textRenderer.drawText(g, "handset", width / 2, 145, Graphics.TOP | Graphics.LEFT, false);
+			TextRenderer.textRenderer.drawText(g, "compatibility.)", width / 2, 160, Graphics.TOP | Graphics.LEFT,
 					false);
 
 			g.setClip(0, 0, width, height);
 			g.setColor(255, 0, 0);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
-			g.drawString("Yes(*)", 10, height - 30, 20);
-			g.drawString("No(#)", width - 35, height - 30, 20);
+			g.drawString("Yes(*)", 10, height - 30, Graphics.TOP | Graphics.LEFT);
+			g.drawString("No(#)", width - 35, height - 30, Graphics.TOP | Graphics.LEFT);
 
 			try {
 				for (int i = 0; i < 100; i++)
@@ -424,14 +424,14 @@ public final class GameCanvas extends Canvas implements Runnable {
 					Font.SIZE_SMALL));
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			TextRenderer.textRenderer.drawText(g, "About Kitestar Games ", width / 2, 10,
-					20, false);
+					Graphics.TOP | Graphics.LEFT, false);
 
 			g.setFont(Font
 					.getFont(Font.FACE_SYSTEM, Font.STYLE_PLAIN, Font.SIZE_SMALL));
 
 			for (int i = 0; i < aboutText.length; i++)
 				TextRenderer.textRenderer.drawText(g, aboutText[i], width / 2 - 2, 25
-						+ i * 13 + 6, 20, false);
+						+ i * 13 + 6, Graphics.TOP | Graphics.LEFT, false);
 
 			g.setColor(0, 0, 0);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
@@ -442,7 +442,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
-			g.drawString("Back(#)", width - 50, height - 18, 20);
+			g.drawString("Back(#)", width - 50, height - 18, Graphics.TOP | Graphics.LEFT);
 			
 			try { for (int i = 0; i < 100; i++)
 			snowflakes[i].render(g);} catch(Exception E) {}
@@ -456,26 +456,26 @@ public final class GameCanvas extends Canvas implements Runnable {
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
 			TextRenderer.textRenderer.drawText(g, "Global Scorecard", width / 2, 30,
-					20, false);
-			TextRenderer.textRenderer.drawText(g, "Retrieval of ", width / 2, 60, 20,
+					Graphics.TOP | Graphics.LEFT, false);
+			TextRenderer.textRenderer.drawText(g, "Retrieval of ", width / 2, 60, Graphics.TOP | Graphics.LEFT,
 					false);
 			TextRenderer.textRenderer.drawText(g, "Global Scorecard ", width / 2, 75,
-					20, false);
-			TextRenderer.textRenderer.drawText(g, "will depend on ", width / 2, 90, 20,
+					Graphics.TOP | Graphics.LEFT, false);
+			TextRenderer.textRenderer.drawText(g, "will depend on ", width / 2, 90, Graphics.TOP | Graphics.LEFT,
 					false);
 			TextRenderer.textRenderer.drawText(g, "carrier networks", width / 2, 105,
-					20, false);
-			TextRenderer.textRenderer.drawText(g, "and handset", width / 2, 120, 20,
+					Graphics.TOP | Graphics.LEFT, false);
+			TextRenderer.textRenderer.drawText(g, "and handset", width / 2, 120, Graphics.TOP | Graphics.LEFT,
 					false);
-			TextRenderer.textRenderer.drawText(g, "compatibility.", width / 2, 135, 20,
+			TextRenderer.textRenderer.drawText(g, "compatibility.", width / 2, 135, Graphics.TOP | Graphics.LEFT,
 					false);
 
 			g.setClip(0, 0, width, height);
 			g.setColor(255, 0, 0);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
 					Font.SIZE_SMALL));
-			g.drawString("Continue(*)", 10, height - 30, 20);
-			g.drawString("Back(#)", width - 50, height - 30, 20);
+			g.drawString("Continue(*)", 10, height - 30, Graphics.TOP | Graphics.LEFT);
+			g.drawString("Back(#)", width - 50, height - 30, Graphics.TOP | Graphics.LEFT);
 
 			try {
 				for (int i = 0; i < 100; i++)

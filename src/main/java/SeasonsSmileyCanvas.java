@@ -192,8 +192,8 @@ public final class SeasonsSmileyCanvas extends Canvas
                     fallX = -100;
                 }
             }
-            g2d.drawImage(background, bgX1 + scrollX, bgY, 20);
-            g2d.drawImage(background, bgX2 + scrollX, bgY, 20);
+            g2d.drawImage(background, bgX1 + scrollX, bgY, Graphics.TOP | Graphics.LEFT);
+            g2d.drawImage(background, bgX2 + scrollX, bgY, Graphics.TOP | Graphics.LEFT);
             i = firstFaller;
             while (i < fallerCount)
             {
@@ -246,7 +246,7 @@ public final class SeasonsSmileyCanvas extends Canvas
                     fallX = smileyX;
                     fallY = smileyY;
                 }
-                g2d.drawImage(dropImage, dropBaseX + dropOffset, dropY, 20);
+                g2d.drawImage(dropImage, dropBaseX + dropOffset, dropY, Graphics.TOP | Graphics.LEFT);
             }
             if (distance > 100 && obstacleActive == 0 && gameState == 0)
             {
@@ -280,15 +280,15 @@ public final class SeasonsSmileyCanvas extends Canvas
                     fallX = smileyX;
                     fallY = smileyY;
                 }
-                g2d.drawImage(dropImage, obstacleBaseX + obstacleOffset, obstacleY, 20);
+                g2d.drawImage(dropImage, obstacleBaseX + obstacleOffset, obstacleY, Graphics.TOP | Graphics.LEFT);
             }
             if (gameState == 0)
             {
-                g2d.drawImage(smileyImage, smileyX, smileyY, 20);
+                g2d.drawImage(smileyImage, smileyX, smileyY, Graphics.TOP | Graphics.LEFT);
             }
             else if (gameState == 1)
             {
-                g2d.drawImage(fallImages[fallFrame], fallX, fallY, 20);
+                g2d.drawImage(fallImages[fallFrame], fallX, fallY, Graphics.TOP | Graphics.LEFT);
             }
             g2d.setColor(0, 0, 0);
             g2d.fillRect(0, 193, 176, 12);
@@ -296,9 +296,9 @@ public final class SeasonsSmileyCanvas extends Canvas
             g2d.fillRect(1, 195, 174, 12);
             g2d.setColor(177, 177, 177);
             g2d.fillRect(2, 196, 172, 12);
-            BitmapFont.drawString(g2d, (new StringBuffer()).append("Best ").append(bestScore).toString(), width / 2 + 50, height - 8, 20, 0, BitmapFont.fontImage);
-            BitmapFont.drawString(g2d, "Distance  ", 40, height - 8, 20, 0, BitmapFont.fontImage);
-            BitmapFont.drawString(g2d, (new StringBuffer()).append("").append(distance).toString(), 80, height - 8, 20, 0, BitmapFont.fontImage);
+            BitmapFont.drawString(g2d, (new StringBuffer()).append("Best ").append(bestScore).toString(), width / 2 + 50, height - 8, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.fontImage);
+            BitmapFont.drawString(g2d, "Distance  ", 40, height - 8, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.fontImage);
+            BitmapFont.drawString(g2d, (new StringBuffer()).append("").append(distance).toString(), 80, height - 8, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.fontImage);
             g2d.setClip(0, 0, width, height);
             if (gameOver == 1 && crashed == 1 && menuOpen == 0)
             {
@@ -308,9 +308,9 @@ public final class SeasonsSmileyCanvas extends Canvas
                 g2d.fillRect(20, 60, width - 40, 70);
                 g2d.setColor(177, 177, 177);
                 g2d.fillRect(22, 62, width - 44, 66);
-                textRenderer.drawText(g2d,"Oops your",width / 2 - 2,74,20,false);
-                textRenderer.drawText(g2d,"smile has been",width / 2 - 4,90,20,false);
-                textRenderer.drawText(g2d,"wiped out",width / 2 - 2,106,20,false);
+                textRenderer.drawText(g2d,"Oops your",width / 2 - 2,74,Graphics.TOP | Graphics.LEFT,false);
+                textRenderer.drawText(g2d,"smile has been",width / 2 - 4,90,Graphics.TOP | Graphics.LEFT,false);
+                textRenderer.drawText(g2d,"wiped out",width / 2 - 2,106,Graphics.TOP | Graphics.LEFT,false);
                 g2d.setClip(0, 0, width, height);
                 return;
             }
@@ -321,18 +321,18 @@ public final class SeasonsSmileyCanvas extends Canvas
                 {
                         if (menuIndex == item)
                         {
-                        g2d.drawImage(midlet.menu.buttonImage, width / 2, 50 + item * 20, 0x11);
+                        g2d.drawImage(midlet.menu.buttonImage, width / 2, 50 + item * 20, Graphics.TOP | Graphics.HCENTER);
                         } else
                         {
-                        g2d.drawImage(midlet.menu.buttonOverImage, width / 2, 50 + item * 20, 0x11);
+                        g2d.drawImage(midlet.menu.buttonOverImage, width / 2, 50 + item * 20, Graphics.TOP | Graphics.HCENTER);
                         }
                 }
 
-                g2d.setFont(Font.getFont(0, 1, 8));
+                g2d.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD, Font.SIZE_SMALL));
                 g2d.setColor(0, 255, 255);
                 for (int item = 0; item < menuItems.length; item++)
                 {
-                    textRenderer.drawText(g2d,menuItems[item],width / 2, 50 + item * 20 + 5,20,false);
+                    textRenderer.drawText(g2d,menuItems[item],width / 2, 50 + item * 20 + 5,Graphics.TOP | Graphics.LEFT,false);
                 }
 
                 g2d.setClip(0, 0, width, height);
@@ -346,23 +346,23 @@ public final class SeasonsSmileyCanvas extends Canvas
             int l = 0;
             int k = 0;
             int n = 0;
-            g2d.drawImage(midlet.menu.menuBackground, 0, 0, 20);
+            g2d.drawImage(midlet.menu.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             for (int line = 0; line < creditLines.length; line++)
             {
                 if ((50 + line * 15) + creditsY < 175 && (50 + line * 15) + creditsY > 40)
                 {
-                    textRenderer.drawText(g2d,creditLines[line], width / 2 - 3, 50 + line * 15 + creditsY,20,false);
+                    textRenderer.drawText(g2d,creditLines[line], width / 2 - 3, 50 + line * 15 + creditsY,Graphics.TOP | Graphics.LEFT,false);
                 }
             }
 
             g2d.setClip(0, 0, width, height);
             if (creditsY > -100)
             {
-                g2d.drawImage(introSmiley, introSmileyX, introSmileyY + creditsY, 20);
+                g2d.drawImage(introSmiley, introSmileyX, introSmileyY + creditsY, Graphics.TOP | Graphics.LEFT);
             }
             if (creditsY < -150)
             {
-                g2d.drawImage(introSmiley, introSmileyX + 38, introSmileyY + creditsY + 180, 20);
+                g2d.drawImage(introSmiley, introSmileyX + 38, introSmileyY + creditsY + 180, Graphics.TOP | Graphics.LEFT);
             }
             if (50 + creditLines.length * 15 > height - 50)
             {
@@ -387,14 +387,14 @@ public final class SeasonsSmileyCanvas extends Canvas
                 {
                     if (introTicks % 8 != 0)
                     {
-                        g2d.drawImage(midlet.menu.arrowUpImage, width / 2, 25, 0x11);
+                        g2d.drawImage(midlet.menu.arrowUpImage, width / 2, 25, Graphics.TOP | Graphics.HCENTER);
                     }
                 }
                 if (50 + creditLines.length * 15 + creditsY > height - 50)
                 {
                     if (introTicks % 8 != 0)
                     {
-                        g2d.drawImage(midlet.menu.arrowDownImage, width / 2, height - 13, 0x21);
+                        g2d.drawImage(midlet.menu.arrowDownImage, width / 2, height - 13, Graphics.BOTTOM | Graphics.HCENTER);
                     }
                 }
             }
@@ -420,7 +420,7 @@ public final class SeasonsSmileyCanvas extends Canvas
         g2d.setColor(177, 177, 177);
 
         g2d.fillRoundRect(7, height / 2 - 8, width - 14, 16, 10, 10);
-        textRenderer.drawText(g2d,"PAUSED",width / 2,height / 2 - 5,20,false);
+        textRenderer.drawText(g2d,"PAUSED",width / 2,height / 2 - 5,Graphics.TOP | Graphics.LEFT,false);
         g2d.setColor(0, 0, 0);
 
         g2d.fillRect(0, 193, 176, 12);
@@ -429,7 +429,7 @@ public final class SeasonsSmileyCanvas extends Canvas
         g2d.setColor(177, 177, 177);
 
         g2d.fillRect(2, 196, 172, 12);
-        textRenderer.drawText(g2d,"Continue",width / 2 + 50, height - 10,20,false);
+        textRenderer.drawText(g2d,"Continue",width / 2 + 50, height - 10,Graphics.TOP | Graphics.LEFT,false);
         }
     }
 
@@ -553,8 +553,8 @@ public final class SeasonsSmileyCanvas extends Canvas
         switch (keyCode)
         {
             case -2:
-            case 6:
-            case 56: // '8'
+            case DOWN:
+            case KEY_NUM8:
                 keyDirection = 2;
                 if (menuOpen == 1)
                 {
@@ -569,7 +569,7 @@ public final class SeasonsSmileyCanvas extends Canvas
 
             case -20:
             case 20:
-            case 53: // '5'
+            case KEY_NUM5:
                 if (started == 0)
                 {
                     started = 1;
@@ -622,9 +622,9 @@ public final class SeasonsSmileyCanvas extends Canvas
                 }
                 break;
 
-            case 50: // '2'
+            case KEY_NUM2:
             case -1:
-            case 1:
+            case UP:
                 keyDirection = 1;
                 if (menuOpen == 1)
                 {
@@ -637,22 +637,22 @@ public final class SeasonsSmileyCanvas extends Canvas
                 }
                 break;
 
-            case 52: // '4'
+            case KEY_NUM4:
             case -3:
-            case 54: // '6'
+            case KEY_NUM6:
             case -4:
                 return;
 
             case -21:
             case 21:
-            case 42: // '*'
+            case KEY_STAR:
                 midlet.menu.selectedIndex = 0;
                 midlet.menu.screenState = "submenu";
                 midlet.display.setCurrent(midlet.menu);
                 return;
             case -22:
             case 22:
-            case 35: // '#'
+            case KEY_POUND:
                 if (paused == true)
                 {
                     paused = false;
