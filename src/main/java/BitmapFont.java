@@ -73,23 +73,18 @@ public final class BitmapFont
 			if (alignmentAnchor == (Graphics.TOP | Graphics.LEFT))
 				x = x - BitmapFont.measureString(string)/2;
 			int xPos = 0;
-			int space = spaceWidth;
-			int ch = 0;
-			int yPos = 0;
 			int sPos = 0;
-			int tempVar = lineHeight;
 			string = string.toUpperCase(); 
 	
 			for (sPos = 0;sPos < string.length(); sPos++)	
 			{
 				
 				char cAt = string.charAt(sPos);
-				char ch1 = string.charAt(sPos);
 				if (cAt >=  'A' && cAt <='Z')
 				{
 					xPos = cAt;
 					xPos -= 65; // ASCII value of 'A'
-					g.setClip(x, y , glyphWidths[xPos], tempVar);
+					g.setClip(x, y , glyphWidths[xPos], lineHeight);
 					try{g.drawImage(fImage,x - glyphOffsets[xPos], y - vertSpacing,alignmentAnchor);}
 					catch(Exception e) {System.out.println("65-90 "+e);}
 					x += glyphWidths[xPos] + letterSpacing;							
@@ -98,7 +93,7 @@ public final class BitmapFont
 				{
 					xPos = cAt;// ASCII value of 0 to 9
 					xPos = xPos - 48 + 26;
-					g.setClip(x, y , glyphWidths[xPos], tempVar);
+					g.setClip(x, y , glyphWidths[xPos], lineHeight);
 					try{g.drawImage(fImage,x - glyphOffsets[xPos], y - 8,alignmentAnchor);}
 					catch(Exception e) {System.out.println("12"+e);}
 					x += glyphWidths[xPos] + letterSpacing;	
@@ -108,7 +103,7 @@ public final class BitmapFont
 				else if(cAt == '.')
 				{
 					int pos = 36;//36
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -116,7 +111,7 @@ public final class BitmapFont
 				else if(cAt == ',')
 				{
 					int pos = 37;//37
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -124,7 +119,7 @@ public final class BitmapFont
 				else if(cAt == ';')
 				{
 					int pos = 38;//38
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -132,7 +127,7 @@ public final class BitmapFont
 				else if(cAt == '&')
 				{
 					int pos = 39;//39
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -140,7 +135,7 @@ public final class BitmapFont
 				else if(cAt == '-')
 				{
 					int pos = 40;//40
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -148,7 +143,7 @@ public final class BitmapFont
 				else if(cAt == '/')
 				{
 					int pos = 41;//41
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;					
@@ -156,7 +151,7 @@ public final class BitmapFont
 				else if(cAt == '(')
 				{
 					int pos = 42;//42
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -164,7 +159,7 @@ public final class BitmapFont
 				else if(cAt == ')')
 				{
 					int pos = 43;//43
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -172,7 +167,7 @@ public final class BitmapFont
 				else if(cAt == '!')
 				{
 					int pos = 44;//44
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -181,16 +176,16 @@ public final class BitmapFont
 				else if(cAt == '\u00ae')
 				{
 					int pos = 45;//45
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
 				}
-				else if(ch1 == '\'')
+				else if(cAt == '\'')
 				{
 					
 					int pos = 46;//46
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -198,7 +193,7 @@ public final class BitmapFont
 				else if(cAt == '@')
 				{
 					int pos = 47;//47
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -206,7 +201,7 @@ public final class BitmapFont
 				else if(cAt == '?')
 				{
 					int pos = 48;//48
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -214,7 +209,7 @@ public final class BitmapFont
 				else if(cAt == ':')
 				{
 					int pos = 49;//49
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
@@ -222,16 +217,14 @@ public final class BitmapFont
 				else if(cAt == '$')
 				{
 					int pos = 50;//50
-					g.setClip(x, y , glyphWidths[pos], tempVar);
+					g.setClip(x, y , glyphWidths[pos], lineHeight);
 					g.drawImage(fImage,x - glyphOffsets[pos], y - 8,alignmentAnchor);
 					x += glyphWidths[pos] + letterSpacing;
 					vertSpacing = 0;
 				}
 				else 
 				{
-					int index = string.indexOf(cAt);
-
-					x += space + letterSpacing;
+					x += spaceWidth + letterSpacing;
 				}				
 			}
 		}

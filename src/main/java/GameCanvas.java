@@ -214,11 +214,7 @@ public final class GameCanvas extends Canvas implements Runnable {
 			}
 		}
 
-		int totaltextheight = 0, nooflines = 0;
-
 		if (screenState.equals("submenu")) {
-			totaltextheight = 0;
-			nooflines = 0;
 
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
@@ -247,8 +243,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (screenState.equals("menu")) {
-			totaltextheight = 0;
-			nooflines = 0;
 
 			midlet.introImage = null;
 
@@ -288,9 +282,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (screenState.equals("instruction")) {
-			totaltextheight = 0;
-			nooflines = 0;
-			int k = 0;
 
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 			TextRenderer.textRenderer.drawText(g, "Instructions", width / 2, 19,
@@ -336,9 +327,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (screenState.equals("topscore")) {
-			totaltextheight = 0;
-			nooflines = 0;
-			int k = 0;
 
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 
@@ -371,9 +359,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (screenState.equals("wannacompete")) {
-			totaltextheight = 0;
-			nooflines = 0;
-			int k = 0;
 
 			g.setColor(96, 155, 243);
 			g.fillRect(0, 0, width, height);
@@ -415,9 +400,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (screenState.equals("about")) {
-			totaltextheight = 0;
-			nooflines = 0;
-			int k = 0;
 
 			g.setColor(0, 0, 0);
 			g.setFont(Font.getFont(Font.FACE_SYSTEM, Font.STYLE_BOLD,
@@ -450,8 +432,6 @@ public final class GameCanvas extends Canvas implements Runnable {
 		}
 
 		if (screenState.equals("HOF")) {
-			totaltextheight = 0;
-			nooflines = 0;
 
 			g.drawImage(menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
 

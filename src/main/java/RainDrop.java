@@ -176,7 +176,6 @@ public final class RainDrop
    // collides
    public final boolean collides(Graphics g, int myX,int myY, int myDX,int myDY, int obsX,int obsY, int obsDX,int obsDY)
    {
-   	   int ox = 0;
    	   boolean collision = false;
 
    			if ((obsX > myX) && (obsX < (myX + myDX)) && (obsY>myY) && (obsY < (myY+myDY)))

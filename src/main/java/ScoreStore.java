@@ -27,8 +27,6 @@ public final class ScoreStore
 				String name ;
 				if(scores[i] < scores[j])
 				{
-					score = 0;
-					name = null;
 					score = scores[i];
 					scores[i] = scores[j];
 					scores[j] = score;

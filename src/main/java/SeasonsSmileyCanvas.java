@@ -60,8 +60,7 @@ public final class SeasonsSmileyCanvas extends Canvas
         int index = firstFaller;
         while (index < fallerCount)
         {
-            int k = 75;
-            startY = -Math.abs(random.nextInt() % k);
+            startY = -Math.abs(random.nextInt() % 75);
             fallers[index] = new RainDrop(index * 50 + 110, startY, this);
             index++;
         }
@@ -83,13 +82,13 @@ public final class SeasonsSmileyCanvas extends Canvas
             dropImage = Image.createImage("/smalldrop.png");
             for (int i = 1; i < 3; i++)
             {
-                fallImages[i] = Image.createImage((new StringBuffer()).append("/smlyfall").append(i).append(".png").toString());
+                fallImages[i] = Image.createImage("/smlyfall" + i + ".png");
             }
 
         }
         catch (Exception exception2)
         {
-            System.out.println((new StringBuffer()).append("Image Not Found").append(exception2).toString());
+            System.out.println("Image Not Found" + exception2);
         }
     }
 
@@ -103,7 +102,7 @@ public final class SeasonsSmileyCanvas extends Canvas
         }
         catch (Exception exception)
         {
-            System.out.println((new StringBuffer()).append("error in intro").append(exception).toString());
+            System.out.println("error in intro" + exception);
         }
     }
 
@@ -127,7 +126,7 @@ public final class SeasonsSmileyCanvas extends Canvas
                 }
                 catch (Exception exception1)
                 {
-                    System.out.println((new StringBuffer()).append("Exception in Playing Intro Sound ").append(exception1).toString());
+                    System.out.println("Exception in Playing Intro Sound " + exception1);
                 }
             }
             midlet.menu.menuBackground = null;
@@ -296,9 +295,9 @@ public final class SeasonsSmileyCanvas extends Canvas
             g2d.fillRect(1, 195, 174, 12);
             g2d.setColor(177, 177, 177);
             g2d.fillRect(2, 196, 172, 12);
-            BitmapFont.drawString(g2d, (new StringBuffer()).append("Best ").append(bestScore).toString(), width / 2 + 50, height - 8, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.fontImage);
+            BitmapFont.drawString(g2d, "Best " + bestScore, width / 2 + 50, height - 8, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.fontImage);
             BitmapFont.drawString(g2d, "Distance  ", 40, height - 8, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.fontImage);
-            BitmapFont.drawString(g2d, (new StringBuffer()).append("").append(distance).toString(), 80, height - 8, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.fontImage);
+            BitmapFont.drawString(g2d, "" + distance, 80, height - 8, Graphics.TOP | Graphics.LEFT, 0, BitmapFont.fontImage);
             g2d.setClip(0, 0, width, height);
             if (gameOver == 1 && crashed == 1 && menuOpen == 0)
             {
@@ -316,7 +315,6 @@ public final class SeasonsSmileyCanvas extends Canvas
             }
             if (menuOpen == 1)
             {
-                int row = 0;
                 for (int item = 0; item < menuItems.length; item++)
                 {
                         if (menuIndex == item)
@@ -343,9 +341,6 @@ public final class SeasonsSmileyCanvas extends Canvas
         if (!paused && started == 0)
         {
             introTicks++;
-            int l = 0;
-            int k = 0;
-            int n = 0;
             g2d.drawImage(midlet.menu.menuBackground, 0, 0, Graphics.TOP | Graphics.LEFT);
             for (int line = 0; line < creditLines.length; line++)
             {
@@ -491,10 +486,8 @@ public final class SeasonsSmileyCanvas extends Canvas
         {
             fallers[i].driftX = 0;
             fallers[i].fallY = 0;
-            int j = 75;
-            startY = -Math.abs(random.nextInt() % j);
-            int k = startY;
-            fallers[i].originY = k;
+            startY = -Math.abs(random.nextInt() % 75);
+            fallers[i].originY = startY;
             fallers[i].caughtByPlayer = false;
             fallers[i].caughtByOther = false;
             fallers[i].falling = false;
@@ -601,7 +594,7 @@ public final class SeasonsSmileyCanvas extends Canvas
                         }
                         catch (Exception exception)
                         {
-                            System.out.println((new StringBuffer()).append("Exception in Playing Intro Sound ").append(exception).toString());
+                            System.out.println("Exception in Playing Intro Sound " + exception);
                         }
                         return;
                     }
