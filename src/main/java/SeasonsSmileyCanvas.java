@@ -7,7 +7,6 @@ import javax.microedition.lcdui.Image;
 
 public final class SeasonsSmileyCanvas extends Canvas
 {
-    /* ---- Fields ---- */
     SeasonsSmiley_M2 midlet;
     public static TextRenderer textRenderer;
     int width;
@@ -37,7 +36,6 @@ public final class SeasonsSmileyCanvas extends Canvas
     RainDrop[] fallers = new RainDrop[4];
     Image introSmiley;
 
-    /* ---- Score Tracking ---- */
     int distance;
     int bestScore = 0;
     int menuOpen;
@@ -92,7 +90,6 @@ public final class SeasonsSmileyCanvas extends Canvas
         }
     }
 
-    /* ---- Lifecycle Callbacks ---- */
     public final void showNotify()
     {
         try
@@ -112,7 +109,6 @@ public final class SeasonsSmileyCanvas extends Canvas
         System.out.println("hideNotify");
     }
 
-    /* ---- Paint ---- */
     public final void paint(Graphics g2d)
     {
         int i=0;
@@ -533,14 +529,12 @@ public final class SeasonsSmileyCanvas extends Canvas
         }
     }
 
-    /* ---- Key Released ---- */
     public final void keyReleased(int key)
     {
         fireHeld = 0;
         keyDirection = 0;
     }
 
-    /* ---- Key Pressed ---- */
     public final void keyPressed(int keyCode)
     {
         switch (keyCode)
@@ -660,7 +654,6 @@ public final class SeasonsSmileyCanvas extends Canvas
         }
     }
 
-    /* ---- Instance Fields ---- */
     Image fallImages[] = new Image[3];
     int fallVelocity;
     int fallFrame;
